@@ -2,6 +2,7 @@ package com.prirato.huahuo.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -59,14 +60,16 @@ public class BannerActivity extends BaseActivity implements View.OnClickListener
                 .detectNetwork()   // or .detectAll() for all detectable problems
                 .penaltyLog()
                 .build());
-        // penaltyDeath ends the process when a SQLite object or Closeable leaks. From this screen
-        // on, such a leak kills the app instead of only logging it.
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
-                .detectLeakedSqlLiteObjects()
-                .detectLeakedClosableObjects()
-                .penaltyLog()
-                .penaltyDeath()
-                .build());
+        // penaltyDeath ends the process when a SQLite object or Closeable leaks, so this policy is
+        // set only in a debuggable build.
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
+                    .detectLeakedSqlLiteObjects()
+                    .detectLeakedClosableObjects()
+                    .penaltyLog()
+                    .penaltyDeath()
+                    .build());
+        }
 
         // The intent must carry extras with LINK and BannerName. getExtras() is null when there
         // are no extras, and then the next line throws.

@@ -97,6 +97,9 @@ public class BookActivity extends AppCompatActivity {
                             }
                         });
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });

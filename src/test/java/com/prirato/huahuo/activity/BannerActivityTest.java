@@ -3,10 +3,12 @@ package com.prirato.huahuo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.StrictMode;
 import android.webkit.WebView;
 
 import com.prirato.huahuo.R;
@@ -40,8 +42,10 @@ public class BannerActivityTest {
 
     @Test
     public void loadsLinkGoesBackInHistoryThenHomeAndReleasesTheWebView() {
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
         ActivityController<BannerActivity> controller = Robolectric.buildActivity(BannerActivity.class, intent()).setup();
         BannerActivity banner = controller.get();
+        assertSame("a leak must not kill a release build", StrictMode.VmPolicy.LAX, StrictMode.getVmPolicy());
         WebView web = banner.findViewById(R.id.webview_link);
         assertEquals(LINK, shadowOf(web).getLastLoadedUrl());
 
