@@ -32,8 +32,8 @@ public class AboutMe extends BaseActivity implements View.OnClickListener{
         /**
          * 返回 //回到首頁
          */
-        aboutMeBackui = (LinearLayout) this.findViewById(R.id.set_aboutus);
-        backsabout_img  = (ImageView) this.findViewById(R.id.back_meabout);
+        aboutMeBackui = this.findViewById(R.id.set_aboutus);
+        backsabout_img  = this.findViewById(R.id.back_meabout);
 
         aboutMeBackui.setOnClickListener(this);
         backsabout_img.setOnClickListener(this);

@@ -37,10 +37,10 @@ public class AboutSendActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void setSubView() {
-        aboutsendUi = (LinearLayout) this.findViewById(R.id.set_suggestui);
-        backsend_img = (ImageView) this.findViewById(R.id.back_mesend);
-        writeContent = (EditText)  this.findViewById(R.id.write_sms);
-        sendbtn = (Button) this.findViewById(R.id.sendsms_btn);
+        aboutsendUi = this.findViewById(R.id.set_suggestui);
+        backsend_img = this.findViewById(R.id.back_mesend);
+        writeContent = this.findViewById(R.id.write_sms);
+        sendbtn = this.findViewById(R.id.sendsms_btn);
 
         aboutsendUi.setOnClickListener(this);
         backsend_img.setOnClickListener(this);

@@ -53,11 +53,11 @@ public class AboutSends extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void setSubView() {
-        aboutsendUi = (LinearLayout) this.findViewById(R.id.set_suggestui);
-        backsend_img = (ImageView) this.findViewById(R.id.back_mesend);
-        writeContent = (EditText)  this.findViewById(R.id.write_sms);
-        sendbtn = (Button) this.findViewById(R.id.sendsms_btn);
-        txt_shengyu = (TextView)mAboutSendsActivity.findViewById(R.id.txt_shengyu);
+        aboutsendUi = this.findViewById(R.id.set_suggestui);
+        backsend_img = this.findViewById(R.id.back_mesend);
+        writeContent = this.findViewById(R.id.write_sms);
+        sendbtn = this.findViewById(R.id.sendsms_btn);
+        txt_shengyu = mAboutSendsActivity.findViewById(R.id.txt_shengyu);
         aboutsendUi.setOnClickListener(this);
         backsend_img.setOnClickListener(this);
         sendbtn.setOnClickListener(this);

@@ -78,8 +78,8 @@ public class BannerActivity extends BaseActivity implements View.OnClickListener
         mBannerlink = bundle.getString("LINK");
         mBannerName = bundle.getString("BannerName");
 
-        bannerBackui = (LinearLayout) this.findViewById(R.id.ac_banner);
-        webview_banner = (WebView)findViewById(R.id.webview_link);
+        bannerBackui = this.findViewById(R.id.ac_banner);
+        webview_banner = findViewById(R.id.webview_link);
 
 
         bannerBackui.setOnClickListener(this);

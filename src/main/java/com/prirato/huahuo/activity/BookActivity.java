@@ -176,10 +176,10 @@ public class BookActivity extends AppCompatActivity {
     }
 
     private void init() {
-        vp_book = (ViewPager) findViewById(R.id.vp_book);
-        jiantouzuo = (ImageView) findViewById(R.id.jiantouzuo);
-        jiantouyou = (ImageView) findViewById(R.id.jiantouyou);
-        tv_bookjishu = (TextView) findViewById(R.id.tv_bookjishu);
+        vp_book = findViewById(R.id.vp_book);
+        jiantouzuo = findViewById(R.id.jiantouzuo);
+        jiantouyou = findViewById(R.id.jiantouyou);
+        tv_bookjishu = findViewById(R.id.tv_bookjishu);
     }
 
 }
