@@ -41,8 +41,7 @@ public class AboutSends extends BaseActivity implements View.OnClickListener{
     private LinearLayout aboutsendUi;
     private TextView txt_shengyu;
     /**
-     * Limit for the counter. afterTextChanged also has 120 written in directly, so change both
-     * together.
+     * Limit for the counter and for the 已是最大字数 toast.
      */
     int maxNum = 120;
     @Override
@@ -77,11 +76,10 @@ public class AboutSends extends BaseActivity implements View.OnClickListener{
                 // Shows the characters left. For example, 85 typed gives 35. Nothing here cuts the
                 // input, so the number goes negative if the field takes more than maxNum.
                 txt_shengyu.setText("剩余："+(maxNum - s.length())+"字");
-                int i = 120-s.length();
 
-                // The toast shows only when the length is exactly 120. It does not show while the
-                // text is longer than that.
-                if(i==0){
+                // The toast shows only when the length is exactly maxNum. It does not show while
+                // the text is longer than that.
+                if(s.length() == maxNum){
                     Toast.makeText(mAboutSendsActivity,"已是最大字数",Toast.LENGTH_SHORT).show();
                 }
 
