@@ -200,9 +200,9 @@ public class BannerActivity extends BaseActivity implements View.OnClickListener
         // This matches every style="..." attribute in the document, not only on img tags, so
         // inline styles on all elements are removed.
         String reg = "style=\"([^\"]+)\"";
-        Pattern p_script = Pattern.compile(reg);
-        Matcher m_script = p_script.matcher(html);
-        html = m_script.replaceAll(""); // 去掉style属性
+        Pattern p_style = Pattern.compile(reg);
+        Matcher m_style = p_style.matcher(html);
+        html = m_style.replaceAll(""); // 去掉style属性
 
         return html;
     }

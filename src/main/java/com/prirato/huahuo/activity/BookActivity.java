@@ -164,9 +164,9 @@ public class BookActivity extends AppCompatActivity {
                 ImageView img = new ImageView(BookActivity.this);
                 // Each page gets a new ImageView. Images are cached in memory and on disk, so
                 // going back to a page does not fetch it again.
-                DisplayImageOptions builder = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+                DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
                 String cartoonurl = list.get(position).getCartoonurl();
-                ImageLoader.getInstance().displayImage(cartoonurl,img, builder);
+                ImageLoader.getInstance().displayImage(cartoonurl,img, options);
                 container.addView(img);
                 return img;
             }
